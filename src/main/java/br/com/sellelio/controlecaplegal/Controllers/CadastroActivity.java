@@ -59,6 +59,7 @@ public class CadastroActivity extends AppCompatActivity {
 
         SharedPreferences sp = getSharedPreferences("myloginapp", 0);
         String promotoras = sp.getString("email", "Not Available");
+        txtMercado.setText(promotoras);
 
         // Maps the logged-in store account to its promotora id
         switch (promotoras){
@@ -406,7 +407,6 @@ public  void gravarVendaOnline(View v){
 
     private void limparCampos(){
         txtEdicao.setText("");
-        txtMercado.setText("");
         txtDataVenda.setText("");
         txtQuantidade.setText("");
         txtSemana.setText("");
