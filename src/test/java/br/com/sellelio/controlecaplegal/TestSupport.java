@@ -15,30 +15,42 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
+
 /** Runs the web services' replacement in stubs/ as its own process, and drives the screens as a person would. */
 public final class TestSupport {
 
     public static final File VENDAS = new File("target/vendas.txt");
-    private static Process servicos;
 
-    public static void startServicos() throws Exception {
-        VENDAS.delete();
-        servicos = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/ServicosStub.java",
-                "target/stub.jks", "changeit", VENDAS.getPath()).inheritIO().start();
-        for (int i = 0; ; i++) {
-            try (Socket socket = new Socket("127.0.0.1", 80)) {
-                return;
-            } catch (IOException e) {
-                if (i == 300) throw e;
-                Thread.sleep(100);
+    /** Starts the replacement before a test class and stops it after. */
+    public static final ExternalResource SERVICOS = new ExternalResource() {
+        private Process servicos;
+
+        @Override
+        protected void before() throws Throwable {
+            VENDAS.delete();
+            servicos = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/ServicosStub.java",
+                    "target/stub.jks", "changeit", VENDAS.getPath()).inheritIO().start();
+            for (int i = 0; ; i++) {
+                try (Socket socket = new Socket("127.0.0.1", 80)) {
+                    return;
+                } catch (IOException e) {
+                    if (i == 300) throw e;
+                    Thread.sleep(100);
+                }
             }
         }
-    }
 
-    public static void stopServicos() throws InterruptedException {
-        servicos.destroy();
-        servicos.waitFor();
-    }
+        @Override
+        protected void after() {
+            servicos.destroy();
+            try {
+                servicos.waitFor();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    };
 
     public static List<String> vendas() throws IOException {
         return VENDAS.exists() ? Files.readAllLines(VENDAS.toPath()) : new ArrayList<>();

@@ -14,10 +14,10 @@ import android.widget.TextView;
 import br.com.sellelio.controlecaplegal.Models.VendasDAO;
 import br.com.sellelio.controlecaplegal.R;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,15 +33,8 @@ public class CadastroActivityTest {
 
     private CadastroActivity activity;
 
-    @BeforeClass
-    public static void start() throws Exception {
-        startServicos();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        stopServicos();
-    }
+    @ClassRule
+    public static final ExternalResource servicos = SERVICOS;
 
     @Before
     public void openAsLoggedInAccount() {

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import br.com.sellelio.controlecaplegal.R;
 import br.com.sellelio.controlecaplegal.Util.Config;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,15 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    @BeforeClass
-    public static void start() throws Exception {
-        startServicos();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        stopServicos();
-    }
+    @ClassRule
+    public static final ExternalResource servicos = SERVICOS;
 
     private SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences(Config.SHARED_PREF_NAME, 0);
