@@ -1,9 +1,8 @@
 // Stand-in for the company's web services (login.php and addVenda.php), which can't be had here;
-// written from the app's callers alone. It serves both on 127.0.0.1, HTTP on port 80 and HTTPS on 443:
+// written from the app's callers alone. It serves both over HTTPS on 127.0.0.1, port 443:
 //   java stubs/ServicosStub.java <key store> <its password> <file that keeps the sales>
 // The accounts that may log in are in stubs/contas.txt, one "usuario senha" a line.
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import java.io.FileInputStream;
@@ -16,7 +15,6 @@ import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 import java.security.KeyStore;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import javax.net.ssl.KeyManagerFactory;
@@ -60,11 +58,9 @@ public class ServicosStub {
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 
-        for (HttpServer server : List.of(HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0), https)) {
-            server.createContext("/services/login.php", login);
-            server.createContext("/services/addVenda.php", addVenda);
-            server.start();
-        }
+        https.createContext("/services/login.php", login);
+        https.createContext("/services/addVenda.php", addVenda);
+        https.start();
     }
 
     private static Map<String, String> form(byte[] body) {

@@ -32,7 +32,7 @@ public final class TestSupport {
             servicos = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/ServicosStub.java",
                     "target/stub.jks", "changeit", VENDAS.getPath()).inheritIO().start();
             for (int i = 0; ; i++) {
-                try (Socket socket = new Socket("127.0.0.1", 80)) {
+                try (Socket socket = new Socket("127.0.0.1", 443)) {
                     return;
                 } catch (IOException e) {
                     if (i == 300) throw e;

@@ -269,7 +269,7 @@ public  void verificarConfirmacao(View v){
 
                 RequestHandler rh = new RequestHandler();
 
-                String res = rh.sendPostRequest("http://sales-api.example/services/addVenda.php",params);
+                String res = rh.sendPostRequest("https://sales-api.example/services/addVenda.php",params);
 
                 return res;
             }
@@ -322,7 +322,7 @@ public  void gravarVendaOnline(View v){
 
             RequestHandler rh = new RequestHandler();
 
-            String res = rh.sendPostRequest("http://sales-api.example/services/addVenda.php",params);
+            String res = rh.sendPostRequest("https://sales-api.example/services/addVenda.php",params);
 
             return res;
         }
@@ -343,6 +343,7 @@ public  void gravarVendaOnline(View v){
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Venda não cadastrada!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -359,6 +360,7 @@ public  void gravarVendaOnline(View v){
             vendaBean.setDataVenda(nasc);
         } catch (ParseException e) {
             e.printStackTrace();
+            txtDataVenda.setError("Campo Data é obrigatório");
         }
         return vendaBean;
     }

@@ -95,11 +95,15 @@ public class CadastroActivityTest {
     }
 
     @Test
-    public void saleWithoutQuantidadeIsNotSaved() {
+    public void saleWithoutQuantidadeOrDateIsNotSaved() {
         fill("2", "5", "");
         type(activity, R.id.txtDataVenda, "5/3/2026");
         click(activity, "Gravar");
         assertEquals("Campo Quantidade é obrigatório", error(R.id.txtQuantidade).toString());
+        fill("2", "5", "3");
+        type(activity, R.id.txtDataVenda, "");
+        click(activity, "Gravar");
+        assertEquals("Venda não cadastrada!", ShadowToast.getTextOfLatestToast());
         assertEquals(0, new VendasDAO(activity).getReadableDatabase().rawQuery("SELECT * FROM TB_VENDA", null).getCount());
     }
 
