@@ -2,6 +2,7 @@ package br.com.sellelio.controlecaplegal.Controllers;
 
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -16,6 +17,7 @@ import br.com.sellelio.controlecaplegal.Fragments.DatePickerFragment;
 import br.com.sellelio.controlecaplegal.Models.VendaBean;
 import br.com.sellelio.controlecaplegal.Models.VendasDAO;
 import br.com.sellelio.controlecaplegal.R;
+import br.com.sellelio.controlecaplegal.Util.Config;
 import br.com.sellelio.controlecaplegal.Util.RequestHandler;
 
 import java.text.DateFormat;
@@ -57,8 +59,8 @@ public class CadastroActivity extends AppCompatActivity {
         txtCurrency = (EditText) findViewById(R.id.txtCurrency);
         txtSemana = (EditText) findViewById(R.id.txtSemana);
 
-        SharedPreferences sp = getSharedPreferences("myloginapp", 0);
-        String promotoras = sp.getString("email", "Not Available");
+        SharedPreferences sp = getSharedPreferences(Config.SHARED_PREF_NAME, Context.MODE_PRIVATE);
+        String promotoras = sp.getString(Config.EMAIL_SHARED_PREF, "Not Available");
         txtMercado.setText(promotoras);
 
         // Maps the logged-in store account to its promotora id
@@ -260,12 +262,12 @@ public  void verificarConfirmacao(View v){
             @Override
             protected String doInBackground(Void... v) {
                 HashMap<String,String> params = new HashMap<>();
-                params.put("category",category);
-                params.put("clientid",clientid);
-                params.put("amount",amount);
-                params.put("expense_name",expense_name);
-                params.put("date",totalData);
-                params.put("currency",moeda);
+                params.put(Config.KEY_CATEGORY,category);
+                params.put(Config.KEY_CLIENTID,clientid);
+                params.put(Config.KEY_AMOUNT,amount);
+                params.put(Config.KEY_EXPENSENAME,expense_name);
+                params.put(Config.KEY_DATA,totalData);
+                params.put(Config.KEY_CURRENCY,moeda);
 
                 RequestHandler rh = new RequestHandler();
 
@@ -313,12 +315,12 @@ public  void gravarVendaOnline(View v){
         @Override
         protected String doInBackground(Void... v) {
             HashMap<String,String> params = new HashMap<>();
-            params.put("category",category);
-            params.put("clientid",clientid);
-            params.put("amount",amount);
-            params.put("expense_name",expense_name);
-            params.put("date",totalData);
-            params.put("currency",moeda);
+            params.put(Config.KEY_CATEGORY,category);
+            params.put(Config.KEY_CLIENTID,clientid);
+            params.put(Config.KEY_AMOUNT,amount);
+            params.put(Config.KEY_EXPENSENAME,expense_name);
+            params.put(Config.KEY_DATA,totalData);
+            params.put(Config.KEY_CURRENCY,moeda);
 
             RequestHandler rh = new RequestHandler();
 

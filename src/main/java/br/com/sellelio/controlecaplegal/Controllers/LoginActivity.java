@@ -1,6 +1,7 @@
 package br.com.sellelio.controlecaplegal.Controllers;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -28,7 +29,7 @@ public class LoginActivity extends AppCompatActivity {
         txtUsuario = (EditText) findViewById(R.id.txtUsuario);
         txtSenha = (EditText) findViewById(R.id.txtSenha);
 
-        SharedPreferences sp = getSharedPreferences(Config.SHARED_PREF_NAME, 0);
+        SharedPreferences sp = getSharedPreferences(Config.SHARED_PREF_NAME, Context.MODE_PRIVATE);
         if (sp.getBoolean(Config.LOGGEDIN_SHARED_PREF, false)) {
             abrirCadastro();
         }
@@ -53,7 +54,7 @@ public class LoginActivity extends AppCompatActivity {
                 super.onPostExecute(s);
                 loading.dismiss();
                 if (Config.LOGIN_SUCCESS.equals(s)) {
-                    getSharedPreferences(Config.SHARED_PREF_NAME, 0).edit()
+                    getSharedPreferences(Config.SHARED_PREF_NAME, Context.MODE_PRIVATE).edit()
                             .putString(Config.EMAIL_SHARED_PREF, usuario)
                             .putBoolean(Config.LOGGEDIN_SHARED_PREF, true)
                             .apply();

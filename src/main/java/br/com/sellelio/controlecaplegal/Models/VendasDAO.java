@@ -6,15 +6,16 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.support.annotation.NonNull;
 
+import br.com.sellelio.controlecaplegal.Util.Constantes;
+
 /**
  * Opens the "loja" database and holds the TB_VENDA sales table.
  */
 public class VendasDAO extends SQLiteOpenHelper {
 
     public VendasDAO(Context context) {
-        // Uses the same name and version as Constantes.BD_NOME and BD_VERSAO; raising the version
-        // makes Android call onUpgrade.
-        super(context, "loja", null, 1);
+        // Raising Constantes.BD_VERSAO makes Android call onUpgrade.
+        super(context, Constantes.BD_NOME, null, Constantes.BD_VERSAO);
     }
 
     @Override

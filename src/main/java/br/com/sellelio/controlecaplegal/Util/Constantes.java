@@ -1,7 +1,7 @@
 package br.com.sellelio.controlecaplegal.Util;
 
 /**
- * BD_NOME and BD_VERSAO repeat the literals in VendasDAO's constructor; keep them equal.
+ * Name and version of the database that VendasDAO opens.
  */
 public class Constantes {
 

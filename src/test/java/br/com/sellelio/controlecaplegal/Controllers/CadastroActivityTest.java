@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import br.com.sellelio.controlecaplegal.Models.VendasDAO;
 import br.com.sellelio.controlecaplegal.R;
+import br.com.sellelio.controlecaplegal.Util.Config;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -38,8 +40,8 @@ public class CadastroActivityTest {
 
     @Before
     public void openAsLoggedInAccount() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("myloginapp", 0).edit()
-                .putString("email", "krill_peruibe_m").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences(Config.SHARED_PREF_NAME, Context.MODE_PRIVATE).edit()
+                .putString(Config.EMAIL_SHARED_PREF, "krill_peruibe_m").commit();
         activity = Robolectric.buildActivity(CadastroActivity.class).setup().get();
     }
 

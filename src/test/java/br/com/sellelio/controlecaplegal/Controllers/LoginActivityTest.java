@@ -4,6 +4,7 @@ import static br.com.sellelio.controlecaplegal.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.TextView;
@@ -27,7 +28,7 @@ public class LoginActivityTest {
     public static final ExternalResource servicos = SERVICOS;
 
     private SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(Config.SHARED_PREF_NAME, 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences(Config.SHARED_PREF_NAME, Context.MODE_PRIVATE);
     }
 
     private LoginActivity login(String usuario, String senha) throws Exception {
