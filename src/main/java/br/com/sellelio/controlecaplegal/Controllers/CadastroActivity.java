@@ -51,13 +51,13 @@ public class CadastroActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cadastro);
         vendasDAO = new VendasDAO(this);
-        txtDataVenda = (TextView) findViewById(R.id.txtDataVenda);
-        txtPromotora = (EditText) findViewById(R.id.txtPromotora);
-        txtEdicao = (EditText) findViewById(R.id.txtEdicao);
-        txtMercado = (EditText) findViewById(R.id.txtMercado);
-        txtQuantidade = (EditText) findViewById(R.id.txtQuantidade);
-        txtCurrency = (EditText) findViewById(R.id.txtCurrency);
-        txtSemana = (EditText) findViewById(R.id.txtSemana);
+        txtDataVenda = findViewById(R.id.txtDataVenda);
+        txtPromotora = findViewById(R.id.txtPromotora);
+        txtEdicao = findViewById(R.id.txtEdicao);
+        txtMercado = findViewById(R.id.txtMercado);
+        txtQuantidade = findViewById(R.id.txtQuantidade);
+        txtCurrency = findViewById(R.id.txtCurrency);
+        txtSemana = findViewById(R.id.txtSemana);
 
         SharedPreferences sp = getSharedPreferences(Config.SHARED_PREF_NAME, Context.MODE_PRIVATE);
         String promotoras = sp.getString(Config.EMAIL_SHARED_PREF, "Not Available");

@@ -26,8 +26,8 @@ public class LoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        txtUsuario = (EditText) findViewById(R.id.txtUsuario);
-        txtSenha = (EditText) findViewById(R.id.txtSenha);
+        txtUsuario = findViewById(R.id.txtUsuario);
+        txtSenha = findViewById(R.id.txtSenha);
 
         SharedPreferences sp = getSharedPreferences(Config.SHARED_PREF_NAME, Context.MODE_PRIVATE);
         if (sp.getBoolean(Config.LOGGEDIN_SHARED_PREF, false)) {
