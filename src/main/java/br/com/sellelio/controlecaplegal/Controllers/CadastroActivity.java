@@ -24,7 +24,6 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 
 public class CadastroActivity extends AppCompatActivity {
@@ -271,14 +270,11 @@ public  void verificarConfirmacao(View v){
 
                 RequestHandler rh = new RequestHandler();
 
-                String res = rh.sendPostRequest("https://sales-api.example/services/addVenda.php",params);
-
-                return res;
+                return rh.sendPostRequest("https://sales-api.example/services/addVenda.php",params);
             }
         }
 
-        AddEmployee ae = new AddEmployee();
-        ae.execute();
+        new AddEmployee().execute();
     }
 }
 
@@ -324,14 +320,11 @@ public  void gravarVendaOnline(View v){
 
             RequestHandler rh = new RequestHandler();
 
-            String res = rh.sendPostRequest("https://sales-api.example/services/addVenda.php",params);
-
-            return res;
+            return rh.sendPostRequest("https://sales-api.example/services/addVenda.php",params);
         }
     }
 
-    AddEmployee ae = new AddEmployee();
-    ae.execute();
+    new AddEmployee().execute();
 }
 
     public void gravarVenda(View v) {
@@ -358,8 +351,7 @@ public  void gravarVendaOnline(View v){
         DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 
         try {
-            Date nasc = dateFormat.parse(txtDataVenda.getText().toString());
-            vendaBean.setDataVenda(nasc);
+            vendaBean.setDataVenda(dateFormat.parse(txtDataVenda.getText().toString()));
         } catch (ParseException e) {
             e.printStackTrace();
             txtDataVenda.setError("Campo Data é obrigatório");

@@ -29,9 +29,8 @@ public class VendasDAO extends SQLiteOpenHelper {
         sql.append(" QUANTIDADE TEXT(50),");
         sql.append(" MERCADO TEXT(50),");
         sql.append(" DT_VENDA INTEGER NOT NULL)");
-        String sqlString = sql.toString();
 
-        db.execSQL(sqlString);
+        db.execSQL(sql.toString());
 
     }
 
