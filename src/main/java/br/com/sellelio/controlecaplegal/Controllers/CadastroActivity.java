@@ -59,11 +59,11 @@ public class CadastroActivity extends AppCompatActivity {
         txtSemana = findViewById(R.id.txtSemana);
 
         SharedPreferences sp = getSharedPreferences(Config.SHARED_PREF_NAME, Context.MODE_PRIVATE);
-        String promotoras = sp.getString(Config.EMAIL_SHARED_PREF, "Not Available");
-        txtMercado.setText(promotoras);
+        String usuario = sp.getString(Config.EMAIL_SHARED_PREF, "Not Available");
+        txtMercado.setText(usuario);
 
         // Maps the logged-in store account to its promotora id
-        switch (promotoras){
+        switch (usuario){
             case "krill_peruibe_m":
                 txtPromotora.setText("99");
                 break;
@@ -241,7 +241,7 @@ public  void verificarConfirmacao(View v){
                 "-0" + semana +
                 "-01";
 
-        class AddEmployee extends AsyncTask<Void,Void,String> {
+        class AddVenda extends AsyncTask<Void,Void,String> {
 
             ProgressDialog loading;
 
@@ -274,7 +274,7 @@ public  void verificarConfirmacao(View v){
             }
         }
 
-        new AddEmployee().execute();
+        new AddVenda().execute();
     }
 }
 
@@ -291,7 +291,7 @@ public  void gravarVendaOnline(View v){
             "-0" + semana +
             "-01";
 
-    class AddEmployee extends AsyncTask<Void,Void,String> {
+    class AddVenda extends AsyncTask<Void,Void,String> {
 
         ProgressDialog loading;
 
@@ -324,7 +324,7 @@ public  void gravarVendaOnline(View v){
         }
     }
 
-    new AddEmployee().execute();
+    new AddVenda().execute();
 }
 
     public void gravarVenda(View v) {

@@ -35,7 +35,7 @@ public class VendasDAO extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // IF NOT EXISTS leaves an existing TB_VENDA and its columns unchanged.
         onCreate(db);
     }
